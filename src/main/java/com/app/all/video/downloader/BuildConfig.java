@@ -1,0 +1,4 @@
+package com.app.all.video.downloader;
+
+public final class BuildConfig {
+}
