@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.app.all.video.downloader.filemanager.activities.FileManagerActivity;
 import com.app.all.video.downloader.filemanager.activities.StartFileManagerActivity;
 import com.app.all.video.downloader.helper.MyIntents;
 import com.app.all.video.downloader.view.CustomTextView;
@@ -214,7 +215,7 @@ public class BaseActivity extends AppCompatActivity implements GoogleApiClient.O
                         } else {
                             // Going to the file manager also finishes this screen, so Back from
                             // there does not return here.
-                            Intent intent = new Intent(activity, StartFileManagerActivity.class);
+                            Intent intent = new Intent(activity, FileManagerActivity.class);
                             activity.startActivity(intent);
 
                             BaseActivity.this.finish();

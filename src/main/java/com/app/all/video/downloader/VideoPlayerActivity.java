@@ -18,7 +18,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.app.all.video.downloader.filemanager.activities.StartFileManagerActivity;
+import com.app.all.video.downloader.filemanager.activities.FileManagerActivity;
 
 public class VideoPlayerActivity extends AppCompatActivity {
 
@@ -91,7 +91,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
     }
 
     public void listFile(MenuItem menuItem) {
-        Intent intent = new Intent(this, StartFileManagerActivity.class);
+        Intent intent = new Intent(this, FileManagerActivity.class);
 
         startActivity(intent);
     }

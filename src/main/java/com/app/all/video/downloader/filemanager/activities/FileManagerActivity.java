@@ -54,7 +54,7 @@ import java.util.ArrayList;
  * Hosts the file manager fragment and a banner ad that falls back to a StartApp native ad. It also
  * handles the search, new-folder and settings menu actions.
  */
-public class FileManagerActivity extends BaseActivity implements AdListener {
+public class FileManagerActivity extends BaseActivity implements AdListener, StartFileManagerActivity {
 
     public FileBroadCastManager broadCastManager;
     FragmentManager fragmentManager;
@@ -62,7 +62,7 @@ public class FileManagerActivity extends BaseActivity implements AdListener {
     final String fragmentTag = "displayFragment";
 
     @Override
-    protected void onCreate(final Bundle savedInstanceState) {
+    public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.drawer_file_manager);
         //inflate main layout containing a fragment

@@ -1,0 +1,12 @@
+// Stand-in for the StartApp ad SDK, which no registry here serves: no network, no ads.
+package com.startapp.android.publish;
+
+import android.content.Context;
+
+public class StartAppSDK {
+    public static void init(Context context, String developerId, String appId, boolean returnAds) {
+    }
+
+    public static void enableReturnAds(boolean enable) {
+    }
+}
