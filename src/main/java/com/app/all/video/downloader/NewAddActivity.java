@@ -116,7 +116,8 @@ public class NewAddActivity extends AppCompatActivity {
             }
             else if(Util.isValidUrl(url)){
                 String name = URLUtil.guessFileName(url,null,null);
-                nameView.setText(getFileNameFromPath(name));
+                // Without its extension, which OK adds from the URL.
+                nameView.setText(FilenameUtils.getBaseName(getFileNameFromPath(name)));
             }
             else
                 nameView.setText(getFileNameFromPath(url));
