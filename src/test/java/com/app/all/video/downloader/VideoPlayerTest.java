@@ -1,0 +1,104 @@
+package com.app.all.video.downloader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.app.all.video.downloader.filemanager.activities.FileManagerActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowVideoView;
+
+import java.io.File;
+import java.io.IOException;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoPlayerTest {
+    private final File video = new File(RuntimeEnvironment.getApplication().getFilesDir(), "videos/clip.mp4");
+
+    /** Starts the player with the intent and lets the video view report the video as prepared. */
+    private VideoPlayerActivity play(Intent intent, int seconds) {
+        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
+        ShadowVideoView view = shadowOf(player.videoView);
+        assertEquals(video.getPath(), view.getVideoPath());
+        view.setDuration(seconds * 1000);
+        view.getOnPreparedListener().onPrepared(null);
+        return player;
+    }
+
+    private static int icon(VideoPlayerActivity player) {
+        return shadowOf(((android.widget.ImageButton) player.findViewById(R.id.button_pause_play)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void playsAVideoTappedInTheFileManagerAndItsControlsWork() throws IOException {
+        video.getParentFile().mkdirs();
+        video.createNewFile();
+        FileManagerActivity files = Robolectric.buildActivity(FileManagerActivity.class,
+                new Intent().putExtra("path", video.getParent())).setup().get();
+        ((ListView) ((android.view.ViewGroup) files.findViewById(R.id.base)).getChildAt(0)).performItemClick(null, 0, 0);
+        VideoPlayerActivity player = play(shadowOf(files).getNextStartedActivity(), 65);
+        assertEquals("01:05", ((TextView) player.findViewById(R.id.total_time)).getText().toString());
+        ShadowVideoView view = shadowOf(player.videoView);
+        assertEquals(ShadowVideoView.START, view.getCurrentVideoState());
+        assertEquals(R.drawable.ic_pause, icon(player));
+
+        player.findViewById(R.id.button_pause_play).performClick();
+        assertEquals(ShadowVideoView.PAUSE, view.getCurrentVideoState());
+        assertEquals(R.drawable.ic_play, icon(player));
+        player.findViewById(R.id.button_pause_play).performClick();
+        assertEquals(ShadowVideoView.START, view.getCurrentVideoState());
+        assertEquals(R.drawable.ic_pause, icon(player));
+
+        player.findViewById(R.id.button_jump_right).performClick();
+        assertEquals(30000, player.videoView.getCurrentPosition());
+        player.findViewById(R.id.button_jump_right).performClick();
+        player.findViewById(R.id.button_jump_left).performClick();
+        assertEquals(30000, player.videoView.getCurrentPosition());
+
+        SeekBar seekBar = player.findViewById(R.id.seek_bar);
+        assertEquals(65000, seekBar.getMax());
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(seekBar).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(seekBar);
+        assertEquals(R.drawable.ic_play, icon(player));
+        drag.onProgressChanged(seekBar, 12000, true);
+        assertEquals(12000, player.videoView.getCurrentPosition());
+        drag.onStopTrackingTouch(seekBar);
+        assertEquals(ShadowVideoView.START, view.getCurrentVideoState());
+        assertEquals(R.drawable.ic_pause, icon(player));
+    }
+
+    private static void touch(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+    }
+
+    @Test
+    public void opensAVideoFromAnotherAppAndTogglesTheControlsOnTouch() {
+        VideoPlayerActivity player = play(new Intent(Intent.ACTION_VIEW, Uri.fromFile(video)), 3725);
+        assertEquals("1:02:05", ((TextView) player.findViewById(R.id.total_time)).getText().toString());
+        View controls = player.findViewById(R.id.customized_media_controller_layout);
+        assertEquals(View.INVISIBLE, controls.getVisibility());
+        touch(player.videoView);
+        assertEquals(View.VISIBLE, controls.getVisibility());
+        assertTrue(player.getSupportActionBar().isShowing());
+        touch(player.videoView);
+        assertEquals(View.INVISIBLE, controls.getVisibility());
+
+        shadowOf(player).clickMenuItem(R.id.browse_files_play);
+        assertEquals(FileManagerActivity.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
+    }
+}
