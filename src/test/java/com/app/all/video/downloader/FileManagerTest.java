@@ -51,7 +51,7 @@ public class FileManagerTest {
         return Robolectric.buildActivity(FileManagerActivity.class, intent).setup().get();
     }
 
-    private static ListView list(FileManagerActivity files) {
+    static ListView list(FileManagerActivity files) {
         return (ListView) ((ViewGroup) files.findViewById(R.id.base)).getChildAt(0);
     }
 
@@ -115,7 +115,7 @@ public class FileManagerTest {
         return (ListView) content.getChildAt(0);
     }
 
-    private static void touch(File... files) {
+    static void touch(File... files) {
         for (File file : files) {
             file.getParentFile().mkdirs();
             try {

@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -23,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
-import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerTest {
@@ -44,12 +42,11 @@ public class VideoPlayerTest {
     }
 
     @Test
-    public void playsAVideoTappedInTheFileManagerAndItsControlsWork() throws IOException {
-        video.getParentFile().mkdirs();
-        video.createNewFile();
+    public void playsAVideoTappedInTheFileManagerAndItsControlsWork() {
+        FileManagerTest.touch(video);
         FileManagerActivity files = Robolectric.buildActivity(FileManagerActivity.class,
                 new Intent().putExtra("path", video.getParent())).setup().get();
-        ((ListView) ((android.view.ViewGroup) files.findViewById(R.id.base)).getChildAt(0)).performItemClick(null, 0, 0);
+        FileManagerTest.list(files).performItemClick(null, 0, 0);
         VideoPlayerActivity player = play(shadowOf(files).getNextStartedActivity(), 65);
         assertEquals("01:05", ((TextView) player.findViewById(R.id.total_time)).getText().toString());
         ShadowVideoView view = shadowOf(player.videoView);
