@@ -175,7 +175,7 @@ public class NewAddActivity extends AppCompatActivity {
                     downloadIntent.putExtra(MyIntents.TYPE,1002);
                     downloadIntent.putExtra(MyIntents.URL,url);
                     downloadIntent.putExtra(MyIntents.NAME,name);
-                    downloadIntent.putExtra(MyIntents.FILE_TYPE,Util.getFileType(Util.normalizeExtension(name)));
+                    downloadIntent.putExtra(MyIntents.FILE_TYPE,Util.getFileType(ext));
                     startService(downloadIntent);
                 }
                 NewAddActivity.this.finish();

@@ -32,6 +32,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
     private TextView seekBarTime;
 
     private boolean paused = false;
+    private Thread updateSeekBarThread;
 
     /**
      * Callers put the video path under this key when they start the activity without ACTION_VIEW.
@@ -41,6 +42,12 @@ public class VideoPlayerActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        updateSeekBarThread.interrupt();
+        super.onDestroy();
     }
 
     @Override
@@ -61,10 +68,10 @@ public class VideoPlayerActivity extends AppCompatActivity {
         Intent intent = getIntent();
         String videoPath;
 
-        // Other apps open a video with ACTION_VIEW and a URI, so the file path comes from that
-        // URI. Launches from inside this app pass the path as a string extra instead.
+        // Other apps open a video with ACTION_VIEW and a file or content URI, which the video view
+        // takes whole. Launches from inside this app pass the path as a string extra instead.
         if (Intent.ACTION_VIEW.equals(intent.getAction())) {
-            videoPath = intent.getData().getPath();
+            videoPath = intent.getData().toString();
         } else {
             videoPath = intent.getStringExtra(extraMessageKey);
         }
@@ -177,7 +184,9 @@ public class VideoPlayerActivity extends AppCompatActivity {
             }
         });
 
-        Thread updateSeekBarThread = new Thread(new Runnable() {
+        // onPrepared calls this method a second time, so the thread from the first call is ended.
+        if (updateSeekBarThread != null) updateSeekBarThread.interrupt();
+        updateSeekBarThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 while (true) {
@@ -194,6 +203,8 @@ public class VideoPlayerActivity extends AppCompatActivity {
 
                         // A 40 ms sleep gives about 25 position updates per second.
                         Thread.sleep(40);
+                    } catch (InterruptedException e) {
+                        return;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -85,7 +85,7 @@ public class DownloadTest {
     @Test
     public void downloadsAddedAndSharedLinks() throws Exception {
         NewAddActivity add = addDialog(base + "/first.mp4");
-        ((EditText) add.findViewById(R.id.add_name)).setText("clip");
+        ((EditText) add.findViewById(R.id.add_name)).setText("Tom & Jerry");
         ok(add);
         Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, base + "/dir/second.mp4");
         NewAddActivity shared = Robolectric.buildActivity(NewAddActivity.class, share).setup().get();
@@ -95,7 +95,7 @@ public class DownloadTest {
 
         assertEquals(2, items.size());
         String[] bodies = {"/first.mp4", "/dir/second.mp4"};
-        String[] names = {"clip.mp4", "second.mp4"};
+        String[] names = {"Tom & Jerry.mp4", "second.mp4"};
         for (int i = 0; i < 2; i++) {
             DownloadItem item = items.get(i);
             assertEquals("completed", item.getStatus());

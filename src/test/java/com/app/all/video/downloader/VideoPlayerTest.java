@@ -19,22 +19,36 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerTest {
-    private final File video = new File(RuntimeEnvironment.getApplication().getFilesDir(), "videos/clip.mp4");
+    private final File video = new File(RuntimeEnvironment.getApplication().getFilesDir(), "videos/Tom & Jerry.mp4");
 
-    /** Starts the player with the intent and lets the video view report the video as prepared. */
-    private VideoPlayerActivity play(Intent intent, int seconds) {
-        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
-        ShadowVideoView view = shadowOf(player.videoView);
-        assertEquals(video.getPath(), view.getVideoPath());
+    /** Starts the player with the intent and lets the video view report the video at path as prepared. */
+    private static ActivityController<VideoPlayerActivity> play(Intent intent, String path, int seconds) {
+        ActivityController<VideoPlayerActivity> player = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup();
+        ShadowVideoView view = shadowOf(player.get().videoView);
+        assertEquals(path, view.getVideoPath());
         view.setDuration(seconds * 1000);
         view.getOnPreparedListener().onPrepared(null);
         return player;
+    }
+
+    /** Waits up to 2 s until as many threads as expected run the player's code; returns how many do. */
+    private static long playerThreads(long expected) throws InterruptedException {
+        long count = 0;
+        for (int i = 0; i < 100; i++) {
+            count = Thread.getAllStackTraces().keySet().stream().filter(thread -> Arrays.stream(thread.getStackTrace())
+                    .anyMatch(frame -> frame.getClassName().startsWith(VideoPlayerActivity.class.getName()))).count();
+            if (count == expected) break;
+            Thread.sleep(20);
+        }
+        return count;
     }
 
     private static int icon(VideoPlayerActivity player) {
@@ -47,7 +61,7 @@ public class VideoPlayerTest {
         FileManagerActivity files = Robolectric.buildActivity(FileManagerActivity.class,
                 new Intent().putExtra("path", video.getParent())).setup().get();
         FileManagerTest.list(files).performItemClick(null, 0, 0);
-        VideoPlayerActivity player = play(shadowOf(files).getNextStartedActivity(), 65);
+        VideoPlayerActivity player = play(shadowOf(files).getNextStartedActivity(), video.getPath(), 65).get();
         assertEquals("01:05", ((TextView) player.findViewById(R.id.total_time)).getText().toString());
         ShadowVideoView view = shadowOf(player.videoView);
         assertEquals(ShadowVideoView.START, view.getCurrentVideoState());
@@ -84,8 +98,13 @@ public class VideoPlayerTest {
     }
 
     @Test
-    public void opensAVideoFromAnotherAppAndTogglesTheControlsOnTouch() {
-        VideoPlayerActivity player = play(new Intent(Intent.ACTION_VIEW, Uri.fromFile(video)), 3725);
+    public void opensAVideoFromAnotherAppAndTogglesTheControlsOnTouch() throws InterruptedException {
+        long before = playerThreads(0);
+        String uri = "content://media/external/video/media/7";
+        ActivityController<VideoPlayerActivity> controller = play(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)), uri, 3725);
+        VideoPlayerActivity player = controller.get();
+        // One thread updates the seek bar while the player is open, and none is left after it.
+        assertEquals(before + 1, playerThreads(before + 1));
         assertEquals("1:02:05", ((TextView) player.findViewById(R.id.total_time)).getText().toString());
         View controls = player.findViewById(R.id.customized_media_controller_layout);
         assertEquals(View.INVISIBLE, controls.getVisibility());
@@ -97,5 +116,7 @@ public class VideoPlayerTest {
 
         shadowOf(player).clickMenuItem(R.id.browse_files_play);
         assertEquals(FileManagerActivity.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
+        controller.pause().stop().destroy();
+        assertEquals(before, playerThreads(before));
     }
 }

@@ -172,15 +172,15 @@ public class JsonHelper {
                 DownloadItem dwItem = new DownloadItem();
                 dwItem.setId(value.getLong("_id"));
                 dwItem.setDownloaded(value.getLong("data_downloaded"));
-                dwItem.setDownloadUrl(value.getString("data_download_url"));
+                dwItem.setDownloadUrl(value.optString("data_download_url"));
                 dwItem.setTotal(value.getLong("data_total"));
-                dwItem.setDash(value.getString("dash"));
-                dwItem.setDashJson(value.getString(".json"));
-                dwItem.setType(value.getString("data_type"));
-                dwItem.setPath(value.getString("data_path"));
+                dwItem.setDash(value.optString("dash"));
+                dwItem.setDashJson(value.optString(".json"));
+                dwItem.setType(value.optString("data_type"));
+                dwItem.setPath(value.optString("data_path"));
                 dwItem.setProgress(percent.intValue());
                 dwItem.setTimestamp(value.getLong("data_timestamp"));
-                dwItem.setStatus(value.getString("data_status"));
+                dwItem.setStatus(value.optString("data_status"));
 
                 items.add(dwItem);
             }

@@ -22,8 +22,8 @@ public class JsonHelperTest {
         JsonHelper.saveDownload(1, "http://h/a.mp4", "", "", "video", "/d/a.mp4", "failed", 0, 0);
         JsonHelper.saveDownload(2, "http://h/b.mp4", "", "", "video", "/d/b.mp4", "downloading", 50, 200);
         JsonHelper.saveDownloadObject(new JSONObject(JsonHelper.getDownloadJson(2).toString()).put("_id", 3).put("data_status", "completed"));
-        // Saving an id again replaces its entry.
-        JsonHelper.saveDownload(1, "http://h/a.mp4", "", "", "video", "/d/a.mp4", "completed", 10, 10);
+        // Saving an id again replaces its entry; a null field is left out and loads as empty.
+        JsonHelper.saveDownload(1, "http://h/a.mp4", null, "", "video", "/d/a.mp4", "completed", 10, 10);
 
         List<DownloadItem> items = JsonHelper.getDownloadItems();
         assertEquals(3, items.size());

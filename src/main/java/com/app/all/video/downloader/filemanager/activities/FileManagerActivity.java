@@ -195,8 +195,10 @@ public class FileManagerActivity extends BaseActivity implements AdListener, Sta
                 AppConfig.log("App", "Error while loading Ad");
                 LinearLayout adContainer = findViewById(R.id.ad);
 
-                // If the native ad also fails, a fresh banner is requested with this activity as
-                // listener. Another banner error then starts the fallback cycle again.
+                // If the native ad also fails, the old banner is destroyed and a fresh one is
+                // requested with this activity as listener. Another banner error then starts the
+                // fallback cycle again.
+                adView.destroy();
                 adView = new AdView(FileManagerActivity.this, AppConfig.fbBannerPlacementId, AdSize.BANNER_320_50);
 
                 if(adContainer != null){

@@ -19,6 +19,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.io.FilenameUtils;
+
 /** Lists the files under the device's storage whose names hold the "search" extra, in any case. */
 public class FileSearchActivity extends AppCompatActivity {
     @Override
@@ -53,7 +55,7 @@ public class FileSearchActivity extends AppCompatActivity {
 
     /** Plays the file in VideoPlayerActivity when it is a video. */
     public static void openIfVideo(Context context, File file) {
-        if (Util.getFileType(Util.normalizeExtension(file.getName())).equals("video")) {
+        if (Util.getFileType(Util.normalizeExtension(FilenameUtils.getExtension(file.getName()))).equals("video")) {
             context.startActivity(new Intent(context, VideoPlayerActivity.class)
                     .putExtra(VideoPlayerActivity.extraMessageKey, file.getPath()));
         }
