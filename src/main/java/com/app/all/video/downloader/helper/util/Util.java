@@ -21,10 +21,9 @@ public class Util {
         return url != null && URLUtil.isNetworkUrl(url) && Patterns.WEB_URL.matcher(url).matches();
     }
 
-    /** The lower-case extension of an extension or a file name, without a query: "MP4?x=1" and "a.mp4" give "mp4". */
+    /** The lower-case extension without a query: "MP4?x=1" gives "mp4". */
     public static String normalizeExtension(String extension) {
-        String ext = extension.toLowerCase().replaceAll("[?#&].*", "");
-        return ext.substring(ext.lastIndexOf('.') + 1);
+        return extension.toLowerCase().replaceAll("[?#&].*", "");
     }
 
     /** "video" for a video extension, else "file". */
