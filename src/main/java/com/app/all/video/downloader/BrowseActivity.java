@@ -144,8 +144,8 @@ public class BrowseActivity extends AppCompatActivity {
         switch (item.getItemId()) {
             case R.id.action_search_engine:
                 new AlertDialog.Builder(this).setTitle(R.string.search_engine)
-                        .setSingleChoiceItems(R.array.search_engines, -1, new BrowseActivity$21(this))
-                        .setPositiveButton(R.string.ok, new BrowseActivity$22(this)).show();
+                        .setSingleChoiceItems(R.array.search_engines, -1, new SearchEngineChoiceListener(this))
+                        .setPositiveButton(R.string.ok, new SearchEngineConfirmListener(this)).show();
                 return true;
             case R.id.action_bookmark:
                 preferences.addBookmark(webView.getUrl(), webView.getTitle());
@@ -171,8 +171,8 @@ public class BrowseActivity extends AppCompatActivity {
             return;
         }
         new AlertDialog.Builder(this).setMessage(R.string.exit_browser)
-                .setNegativeButton(R.string.string_cancel, new BrowseActivity$7())
-                .setPositiveButton(R.string.ok, new BrowseActivity$8(this)).show();
+                .setNegativeButton(R.string.string_cancel, new ExitCancelListener())
+                .setPositiveButton(R.string.ok, new ExitConfirmListener(this)).show();
     }
 
     public void onDialogConfirmed() {

@@ -2,9 +2,9 @@ package com.app.all.video.downloader;
 
 import android.content.DialogInterface;
 
-class BrowseActivity$22 implements DialogInterface.OnClickListener {
+class SearchEngineConfirmListener implements DialogInterface.OnClickListener {
     final BrowseActivity browseActivity;
-    BrowseActivity$22(BrowseActivity browseActivity) {
+    SearchEngineConfirmListener(BrowseActivity browseActivity) {
         this.browseActivity = browseActivity;
     }
 

@@ -2,9 +2,9 @@ package com.app.all.video.downloader;
 
 import android.content.DialogInterface;
 
-class BrowseActivity$8 implements DialogInterface.OnClickListener {
+class ExitConfirmListener implements DialogInterface.OnClickListener {
     final BrowseActivity browseActivity;
-    BrowseActivity$8(BrowseActivity browseActivity) {
+    ExitConfirmListener(BrowseActivity browseActivity) {
         this.browseActivity = browseActivity;
     }
 

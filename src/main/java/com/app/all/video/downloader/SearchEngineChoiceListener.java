@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 // Stores the search engine the user picked in the dialog
 
-class BrowseActivity$21 implements DialogInterface.OnClickListener{
+class SearchEngineChoiceListener implements DialogInterface.OnClickListener{
     final BrowseActivity browseActivity;
-    BrowseActivity$21(BrowseActivity browseActivity) {
+    SearchEngineChoiceListener(BrowseActivity browseActivity) {
         this.browseActivity = browseActivity;
     }
 

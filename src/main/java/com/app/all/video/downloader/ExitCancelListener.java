@@ -2,7 +2,7 @@ package com.app.all.video.downloader;
 
 import android.content.DialogInterface;
 
-class BrowseActivity$7 implements DialogInterface.OnClickListener {
+class ExitCancelListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int id) {
