@@ -74,7 +74,7 @@ public class BaseActivity extends AppCompatActivity implements GoogleApiClient.O
         if (Build.VERSION.SDK_INT > 14) FacebookSdk.sdkInitialize(getApplicationContext());
 
         // This is null when the current content has no such view, and initialize is then skipped.
-        plusOneButton = (PlusOneButton) findViewById(R.id.plus);
+        plusOneButton = findViewById(R.id.plus);
         String activityName = "https://market.android.com/details?id=" + App.instance.getPackageName();
         if (plusOneButton != null) plusOneButton.initialize(activityName, 9988);
 
@@ -116,8 +116,8 @@ public class BaseActivity extends AppCompatActivity implements GoogleApiClient.O
         // Kept for the menu handlers, rateApp and shareText, which start new screens from this
         // reference rather than from this activity.
         this.activity=activity;
-        drawerLayout = (DrawerLayout) findViewById(R.id.base_drawer);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        drawerLayout = findViewById(R.id.base_drawer);
+        toolbar = findViewById(R.id.toolbar);
 
         // Translucent status and navigation bars
         if (Build.VERSION.SDK_INT >= 21) {
@@ -157,7 +157,7 @@ public class BaseActivity extends AppCompatActivity implements GoogleApiClient.O
         getSupportActionBar().setTitle(getResources().getString(R.string.application_name));
 
         // set up navigation view click events
-        navigationView = (NavigationView) findViewById(R.id.navigationView);
+        navigationView = findViewById(R.id.navigationView);
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
 
             @Override
@@ -329,17 +329,17 @@ public class BaseActivity extends AppCompatActivity implements GoogleApiClient.O
 
         View headerView = navigationView.getHeaderView(0);
         // Views come from the first header; any may be missing, hence the null checks below.
-        CustomTextView appName = (CustomTextView) headerView.findViewById(R.id.app);
-        CustomTextView version = (CustomTextView) headerView.findViewById(R.id.ver);
+        CustomTextView appName = headerView.findViewById(R.id.app);
+        CustomTextView version = headerView.findViewById(R.id.ver);
         // Overwrites the lookup from onCreate, with null when the header has no such view.
-        plusOneButton = (PlusOneButton) headerView.findViewById(R.id.plus);
+        plusOneButton = headerView.findViewById(R.id.plus);
         String activityName = "https://market.android.com/details?id=" + App.instance.getPackageName();
 
         if (plusOneButton != null) plusOneButton.initialize(activityName, 9988);
         if (appName!=null)
         appName.setText(getResources().getString(R.string.application_name));
         if (Build.VERSION.SDK_INT > 14) {
-            LikeView likeView1 = (LikeView) headerView.findViewById(R.id.like_view);
+            LikeView likeView1 = headerView.findViewById(R.id.like_view);
             if (likeView1 != null) likeView1.setObjectIdAndType("https://www.facebook.com/ExamplePage", LikeView.ObjectType.PAGE);
         }
 

@@ -44,7 +44,7 @@ public class BrowseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_browse);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         preferences = new BrowserPreferences(this);
         webView = findViewById(R.id.web_view);
         addressView = findViewById(R.id.address);

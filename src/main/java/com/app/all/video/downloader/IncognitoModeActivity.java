@@ -22,7 +22,7 @@ public class IncognitoModeActivity extends BrowseActivity {
     @Override
     public synchronized void loadHomePage(){
         super.loadHomePage();
-        loadPage((String) null,true);
+        loadPage(null,true);
     }
 
     @Override

@@ -102,10 +102,10 @@ public class NewAddActivity extends AppCompatActivity {
 
     private void setupViews(){
 
-     Button cancel =(Button)findViewById(R.id.cancel);
-     Button ok=(Button)findViewById(R.id.ok);
-     final EditText urlView=(EditText)findViewById(R.id.edit_add_url);
-     final EditText nameView=(EditText)findViewById(R.id.add_name);
+     Button cancel = findViewById(R.id.cancel);
+     Button ok = findViewById(R.id.ok);
+     final EditText urlView = findViewById(R.id.edit_add_url);
+     final EditText nameView = findViewById(R.id.add_name);
         // Name priority is the given name, then a guess from a valid URL, then the URL itself.
         // With no URL, both fields stay empty.
         if(url != null){

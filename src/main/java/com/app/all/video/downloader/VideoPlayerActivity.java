@@ -59,7 +59,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
 
         setContentView(R.layout.layout_video_player);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         actionBar = getSupportActionBar();
@@ -104,12 +104,12 @@ public class VideoPlayerActivity extends AppCompatActivity {
     }
 
     private void playVideo(String videoPath) {
-        pauseButton = (ImageButton) findViewById(R.id.button_pause_play);
-        controllerLayout = (LinearLayout) findViewById(R.id.customized_media_controller_layout);
-        seekBarTime = (TextView) findViewById(R.id.seek_bar_time);
+        pauseButton = findViewById(R.id.button_pause_play);
+        controllerLayout = findViewById(R.id.customized_media_controller_layout);
+        seekBarTime = findViewById(R.id.seek_bar_time);
         seekBarTime.setText(formatTime(0));
 
-        videoView = (VideoView) findViewById(R.id.video_view);
+        videoView = findViewById(R.id.video_view);
         videoView.setVideoPath(videoPath);
 
         videoView.start();
@@ -120,7 +120,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
                 setupSeekBar();
                 setupControls();
 
-                TextView totalTime = (TextView)findViewById(R.id.total_time);
+                TextView totalTime = findViewById(R.id.total_time);
                 totalTime.setText(formatTime(videoView.getDuration()));
             }
         });
@@ -147,7 +147,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
     }
 
     private void setupSeekBar() {
-        seekBar = (SeekBar) findViewById(R.id.seek_bar);
+        seekBar = findViewById(R.id.seek_bar);
         // onPrepared calls this method again once the video is prepared, so the maximum is then
         // taken from the duration of the loaded video.
         seekBar.setMax(videoView.getDuration());
@@ -216,7 +216,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
     }
 
     private void setupControls() {
-        ImageButton jumpLeftButton = (ImageButton) findViewById(R.id.button_jump_left);
+        ImageButton jumpLeftButton = findViewById(R.id.button_jump_left);
         jumpLeftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -228,7 +228,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
             }
         });
 
-        ImageButton jumpRightButton = (ImageButton) findViewById(R.id.button_jump_right);
+        ImageButton jumpRightButton = findViewById(R.id.button_jump_right);
         jumpRightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -31,8 +31,6 @@ public class JsonHelper {
         try {
             downloads = new JSONObject(content);
 
-            JSONObject curDownload = downloads.optJSONObject(String.valueOf(download.getLong("_id")));
-
             dwJsonObject.put("_id", download.getLong("_id"));
             dwJsonObject.put("data_download_url", download.getString("data_download_url"));
             dwJsonObject.put("dash", download.getString("dash"));
@@ -67,8 +65,6 @@ public class JsonHelper {
         JSONObject downloads = null;
         try {
             downloads = new JSONObject(content);
-
-            JSONObject curDownload = downloads.optJSONObject(String.valueOf(_id));
 
             dwJsonObject.put("_id", _id);
             dwJsonObject.put("data_download_url", data_download_url);
@@ -153,11 +149,9 @@ public class JsonHelper {
 
         try {
             JSONObject downloads = new JSONObject(content);
-            Iterator iter = downloads.keys();
+            Iterator<String> iter = downloads.keys();
             while (iter.hasNext()) {
-                String key = (String)iter.next();
-
-                JSONObject download = new JSONObject();
+                String key = iter.next();
 
                 JSONObject value = downloads.getJSONObject(key);
                 Float percent = 0f;
@@ -166,7 +160,7 @@ public class JsonHelper {
                 if (value.getLong("data_downloaded") > 0
                         && value.getLong("data_total") > 0) {
                     percent = ((float) (value.getLong("data_downloaded") * 100))
-                            / ((float) value.getLong("data_total"));
+                            / value.getLong("data_total");
                 }
 
                 DownloadItem dwItem = new DownloadItem();

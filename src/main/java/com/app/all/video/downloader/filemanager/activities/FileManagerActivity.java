@@ -230,7 +230,7 @@ public class FileManagerActivity extends BaseActivity implements AdListener, Sta
 
         etSearch.setHint(getResources().getString(R.string.search));
 
-        final android.app.Dialog dialog = new Dialog(this, R.style.MaterialSearch);
+        final Dialog dialog = new Dialog(this, R.style.MaterialSearch);
         dialog.setContentView(view);
         // Not cancelable, so only the back icon, the mic icon or Enter close it.
         dialog.setCancelable(false);
@@ -320,7 +320,7 @@ public class FileManagerActivity extends BaseActivity implements AdListener, Sta
 
     private void showAlertDialog(String message,
                                  DialogInterface.OnClickListener okListener) {
-        new android.support.v7.app.AlertDialog.Builder(this)
+        new AlertDialog.Builder(this)
                 .setMessage(message)
                 .setPositiveButton(getString(R.string.ok), okListener)
                 .setNegativeButton(getString(R.string.string_cancel), null)
