@@ -75,8 +75,8 @@ public class BaseActivity extends AppCompatActivity implements GoogleApiClient.O
 
         // This is null when the current content has no such view, and initialize is then skipped.
         plusOneButton = findViewById(R.id.plus);
-        String activityName = "https://market.android.com/details?id=" + App.instance.getPackageName();
-        if (plusOneButton != null) plusOneButton.initialize(activityName, 9988);
+        String appMarketUrl = "https://market.android.com/details?id=" + App.instance.getPackageName();
+        if (plusOneButton != null) plusOneButton.initialize(appMarketUrl, 9988);
 
         StartAppSDK.init(this, AppConfig.startAppDeveloperId, AppConfig.startAppAppId, true);
         StartAppSDK.enableReturnAds(false);
@@ -134,7 +134,7 @@ public class BaseActivity extends AppCompatActivity implements GoogleApiClient.O
         toolbar.setTitleTextColor(getResources().getColor(android.R.color.white));
 
 
-        // create ActitonbarToggle
+        // create the ActionBarDrawerToggle
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout,
                 toolbar, R.string.string_open, R.string.string_cancel);
         // The toggle must be the drawer listener so its icon follows swipes as well as taps.
@@ -293,11 +293,11 @@ public class BaseActivity extends AppCompatActivity implements GoogleApiClient.O
                     case R.id.feedback:
                         // message/rfc822 steers the chooser toward email apps.
                         drawerLayout.closeDrawer(Gravity.START);
-                        Intent Email = new Intent(Intent.ACTION_SEND);
-                        Email.setType("message/rfc822");
-                        Email.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@app.example"});
-                        Email.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.application_name));
-                        activity.startActivity(Intent.createChooser(Email, activity.getString(R.string.application_name)));
+                        Intent emailIntent = new Intent(Intent.ACTION_SEND);
+                        emailIntent.setType("message/rfc822");
+                        emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@app.example"});
+                        emailIntent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.application_name));
+                        activity.startActivity(Intent.createChooser(emailIntent, activity.getString(R.string.application_name)));
                         break;
                     case R.id.info:
                         Intent intent = new Intent(activity, AboutActivity.class);
@@ -305,14 +305,14 @@ public class BaseActivity extends AppCompatActivity implements GoogleApiClient.O
                         break;
 
                     case R.id.settings: {
-                        Intent intent1 = new Intent(activity, SettingsActivity.class);
-                        intent1.putExtra(MyIntents.OPEN_SETTINGS, true);
-                        activity.startActivity(intent1);
+                        Intent settingsIntent = new Intent(activity, SettingsActivity.class);
+                        settingsIntent.putExtra(MyIntents.OPEN_SETTINGS, true);
+                        activity.startActivity(settingsIntent);
                         break;
                     }
                     case R.id.add: {
-                        Intent intent2 = new Intent(activity, NewAddActivity.class);
-                        activity.startActivity(intent2);
+                        Intent addIntent = new Intent(activity, NewAddActivity.class);
+                        activity.startActivity(addIntent);
                         break;
                     }
                     case R.id.exit:
@@ -333,14 +333,14 @@ public class BaseActivity extends AppCompatActivity implements GoogleApiClient.O
         CustomTextView version = headerView.findViewById(R.id.ver);
         // Overwrites the lookup from onCreate, with null when the header has no such view.
         plusOneButton = headerView.findViewById(R.id.plus);
-        String activityName = "https://market.android.com/details?id=" + App.instance.getPackageName();
+        String appMarketUrl = "https://market.android.com/details?id=" + App.instance.getPackageName();
 
-        if (plusOneButton != null) plusOneButton.initialize(activityName, 9988);
+        if (plusOneButton != null) plusOneButton.initialize(appMarketUrl, 9988);
         if (appName!=null)
         appName.setText(getResources().getString(R.string.application_name));
         if (Build.VERSION.SDK_INT > 14) {
-            LikeView likeView1 = headerView.findViewById(R.id.like_view);
-            if (likeView1 != null) likeView1.setObjectIdAndType("https://www.facebook.com/ExamplePage", LikeView.ObjectType.PAGE);
+            LikeView likeView = headerView.findViewById(R.id.like_view);
+            if (likeView != null) likeView.setObjectIdAndType("https://www.facebook.com/ExamplePage", LikeView.ObjectType.PAGE);
         }
 
         PackageManager pm = getPackageManager();

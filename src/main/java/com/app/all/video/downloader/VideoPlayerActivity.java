@@ -154,12 +154,12 @@ public class VideoPlayerActivity extends AppCompatActivity {
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean changed) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Only user drags seek the video, so the thread's own setProgress calls cause no
                 // seek. Calling start and then pause leaves playback paused at the chosen
                 // position.
-                if (changed) {
-                    videoView.seekTo(i);
+                if (fromUser) {
+                    videoView.seekTo(progress);
                     videoView.start();
                     videoView.pause();
                 }

@@ -56,10 +56,10 @@ public class JsonHelper {
     }
 
     /**
-     * Same record layout as saveDownloadObject, with the fields passed as arguments. djn is stored
+     * Same record layout as saveDownloadObject, with the fields passed as arguments. dashJson is stored
      * under the ".json" key.
      */
-    public static void saveDownload(long _id, String data_download_url, String dash, String djn, String data_type, String data_path, String data_status, long data_downloaded, long data_total){
+    public static void saveDownload(long _id, String data_download_url, String dash, String dashJson, String data_type, String data_path, String data_status, long data_downloaded, long data_total){
         String content = readDownloadsJson();
         JSONObject dwJsonObject = new JSONObject();
         JSONObject downloads = null;
@@ -69,7 +69,7 @@ public class JsonHelper {
             dwJsonObject.put("_id", _id);
             dwJsonObject.put("data_download_url", data_download_url);
             dwJsonObject.put("dash", dash);
-            dwJsonObject.put(".json", djn);
+            dwJsonObject.put(".json", dashJson);
             dwJsonObject.put("data_type", data_type);
             dwJsonObject.put("data_path", data_path);
             dwJsonObject.put("data_status", data_status);

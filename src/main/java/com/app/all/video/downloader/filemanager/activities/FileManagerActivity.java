@@ -141,8 +141,8 @@ public class FileManagerActivity extends BaseActivity implements AdListener, Sta
             public void onReceiveAd(com.startapp.android.publish.Ad ad) {
                 // Called when ad is received successfully.
                 final ArrayList<NativeAdDetails> ads = startAppNativeAd.getNativeAds();
-                for (NativeAdDetails ads1 : ads){
-                    AppConfig.log("loaded startapp native ads ", ads1.toString());
+                for (NativeAdDetails nativeAd : ads){
+                    AppConfig.log("loaded startapp native ads ", nativeAd.toString());
                 }
                 int count = ads.size();
 
