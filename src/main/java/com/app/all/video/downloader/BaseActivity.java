@@ -57,13 +57,13 @@ public class BaseActivity extends AppCompatActivity implements GoogleApiClient.O
         super.onResume();
         // Runs on API 15 and up only. The same check guards deactivateApp in onPause and
         // sdkInitialize in onCreate, so the calls stay paired.
-        if (Build.VERSION.SDK_INT > 14) AppEventsLogger.activateApp(this);
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) AppEventsLogger.activateApp(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        if (Build.VERSION.SDK_INT > 14) AppEventsLogger.deactivateApp(this);
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) AppEventsLogger.deactivateApp(this);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class BaseActivity extends AppCompatActivity implements GoogleApiClient.O
         super.onCreate(savedInstanceState);
 
         // facebook
-        if (Build.VERSION.SDK_INT > 14) FacebookSdk.sdkInitialize(getApplicationContext());
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) FacebookSdk.sdkInitialize(getApplicationContext());
 
         // This is null when the current content has no such view, and initialize is then skipped.
         plusOneButton = findViewById(R.id.plus);
@@ -120,7 +120,7 @@ public class BaseActivity extends AppCompatActivity implements GoogleApiClient.O
         toolbar = findViewById(R.id.toolbar);
 
         // Translucent status and navigation bars
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             // Both flags let content draw behind the system bars. They are set on API 21 and up
             // only.
@@ -338,7 +338,7 @@ public class BaseActivity extends AppCompatActivity implements GoogleApiClient.O
         if (plusOneButton != null) plusOneButton.initialize(appMarketUrl, 9988);
         if (appName!=null)
         appName.setText(getResources().getString(R.string.application_name));
-        if (Build.VERSION.SDK_INT > 14) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             LikeView likeView = headerView.findViewById(R.id.like_view);
             if (likeView != null) likeView.setObjectIdAndType("https://www.facebook.com/ExamplePage", LikeView.ObjectType.PAGE);
         }
